@@ -1,0 +1,86 @@
+package com.facebook.ads.internal.b;
+
+import android.graphics.Color;
+import android.support.v7.widget.au;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.facebook.ads.internal.m.af;
+import com.facebook.ads.internal.m.ag;
+import com.facebook.ads.internal.view.f;
+import com.facebook.ads.internal.view.m;
+import com.facebook.ads.l;
+
+import java.util.List;
+
+/**
+ * Adapter with one item per entry in the ads list; the list is kept by reference, so the item
+ * count follows it.
+ */
+public class n extends au.a {
+    /**
+     * Alpha 51 of 255 gives roughly 20% black.
+     */
+    private static final int a = Color.argb(51, 0, 0, 0);
+    private final List<l> b;
+    private final int c;
+    private final int d;
+
+    public n(com.facebook.ads.internal.view.hscroll.b scrollView, List<l> ads) {
+        float density = scrollView.getContext().getResources().getDisplayMetrics().density;
+        this.b = ads;
+        // One density-independent pixel, used as padding on every side; at density 3.0 this is 3
+        // px.
+        this.c = Math.round(1.0f * density);
+        this.d = scrollView.getChildSpacing();
+    }
+
+    @Override // android.support.v7.widget.au.a
+    public int a() {
+        return this.b.size();
+    }
+
+    @Override // android.support.v7.widget.au.a
+    public au.w a(ViewGroup viewGroup, int i) {
+        return c(viewGroup, i);
+    }
+
+    @Override // android.support.v7.widget.au.a
+    public void a(au.w viewHolder, int i) {
+        a((f) viewHolder, i);
+    }
+
+    public void a(final f holder, int i) {
+        // With spacing 8: the first item gets margins 16/8, middle items 8/8 and the last 8/16. A
+        // single item gets 16 on both sides.
+        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-2, -1);
+        // The first and last items get double spacing on their outer side.
+        marginLayoutParams.setMargins(i == 0 ? this.d * 2 : this.d, 0, i < this.b.size() + (-1) ? this.d : this.d * 2, 0);
+        // Holders are reused, so the background and drawable from an earlier binding are cleared
+        // first.
+        holder.n.setBackgroundColor(0);
+        holder.n.setImageDrawable(null);
+        holder.n.setLayoutParams(marginLayoutParams);
+        holder.n.setPadding(this.c, this.c, this.c, this.c);
+        l ad = this.b.get(i);
+        ad.a(holder.n);
+        l.a image = ad.e();
+        // Items whose image is null never get the tinted background.
+        if (image != null) {
+            af imageTask = new af(holder.n);
+            imageTask.a(new ag() {
+                @Override // com.facebook.ads.internal.m.ag
+                public void a() {
+                    holder.n.setBackgroundColor(n.a);
+                }
+            });
+            imageTask.a(image.a());
+        }
+    }
+
+    public f c(ViewGroup viewGroup, int i) {
+        m imageView = new m(viewGroup.getContext());
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return new f(imageView);
+    }
+}
