@@ -88,6 +88,7 @@ public class WelcomeActivity extends android.support.v7.app.c {
         this.controlsVisible = true;
         this.controlsView = findViewById(R.id.fullscreen_content_controls);
         this.fullscreenContent = findViewById(R.id.fullscreen_content);
+        this.fullscreenContent.setOnTouchListener(this.touchListener);
         // Move on to the home screen after the splash delay.
         this.fullscreenContent.postDelayed(new Runnable() {
             @Override
