@@ -19,6 +19,7 @@ public class MuteService extends Service {
     private static boolean muteEnabled = false;
     private int mutedVolume = 0;
     private int savedVolume;
+    private boolean muted;
 
     public IBinder onBind(Intent intent) {
         throw new UnsupportedOperationException("Not yet implemented");
@@ -48,7 +49,9 @@ public class MuteService extends Service {
         Log.d("xxx", "getStreamMaxVolume = " + audioManager.getStreamMaxVolume(3));
         // Portrait: remember the music volume and mute it; landscape: restore it.
         if (newConfig.orientation == 1 && muteEnabled) {
-            this.savedVolume = audioManager.getStreamVolume(3);
+            if (!this.muted) {
+                this.savedVolume = audioManager.getStreamVolume(3);
+            }
             audioManager.setStreamVolume(3, this.mutedVolume, 1);
         } else if (newConfig.orientation == 2 && muteEnabled) {
             // With nothing saved (e.g. landscape comes first), it restores one third of the
@@ -58,5 +61,6 @@ public class MuteService extends Service {
             }
             audioManager.setStreamVolume(3, this.savedVolume, 1);
         }
+        this.muted = newConfig.orientation == 1 && muteEnabled;
     }
 }

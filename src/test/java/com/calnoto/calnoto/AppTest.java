@@ -193,6 +193,7 @@ public class AppTest {
         service = Robolectric.buildService(MuteService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         audio.setStreamVolume(STREAM_MUSIC, 7, 0);
         turn(ORIENTATION_PORTRAIT, 0);
+        turn(ORIENTATION_PORTRAIT, 0);
         turn(ORIENTATION_LANDSCAPE, 7);
     }
 
