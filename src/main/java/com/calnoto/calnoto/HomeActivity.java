@@ -34,7 +34,7 @@ public class HomeActivity extends android.support.v7.app.c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        this.floatingButton = (FloatingActionButton) findViewById(R.id.fab);
+        this.floatingButton = findViewById(R.id.fab);
         this.floatingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

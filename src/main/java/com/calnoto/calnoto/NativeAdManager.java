@@ -63,12 +63,12 @@ public class NativeAdManager {
             // Clearing first means repeated renders show one ad, not a stack.
             container.removeAllViews();
             container.addView(adView);
-            ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-            MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-            TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-            TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-            Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+            ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+            Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
             nativeAdTitle.setText(nativeAd.f());
             nativeAdSocialContext.setText(nativeAd.i());
             nativeAdBody.setText(nativeAd.g());

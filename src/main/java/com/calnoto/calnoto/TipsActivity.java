@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.etumebut.tube.mute.video.mate.R;
@@ -29,7 +28,7 @@ public class TipsActivity extends android.support.v7.app.c {
             prefs.edit().putLong("key_start", startTime).apply();
         }
 
-        TextView rate = (TextView) findViewById(R.id.item_rate);
+        TextView rate = findViewById(R.id.item_rate);
         boolean isRate = prefs.getBoolean("key_rate", false);
         // Show the rate entry one day after the first start, until it has been tapped.
         if (System.currentTimeMillis() - startTime > 86400000 && !isRate) {
@@ -54,6 +53,6 @@ public class TipsActivity extends android.support.v7.app.c {
         }
         // Fills the container only if a loaded ad is ready for this ID; otherwise the layout's own
         // content stays.
-        NativeAdManager.renderNativeAd("YOUR_NATIVE_PLACEMENT_ID", (ViewGroup) findViewById(R.id.ad_container));
+        NativeAdManager.renderNativeAd("YOUR_NATIVE_PLACEMENT_ID", findViewById(R.id.ad_container));
     }
 }

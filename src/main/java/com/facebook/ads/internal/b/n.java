@@ -35,17 +35,17 @@ public class n extends au.a {
         this.d = scrollView.getChildSpacing();
     }
 
-    @Override // android.support.v7.widget.au.a
+    @Override
     public int a() {
         return this.b.size();
     }
 
-    @Override // android.support.v7.widget.au.a
+    @Override
     public au.w a(ViewGroup viewGroup, int i) {
         return c(viewGroup, i);
     }
 
-    @Override // android.support.v7.widget.au.a
+    @Override
     public void a(au.w viewHolder, int i) {
         a((f) viewHolder, i);
     }
@@ -69,7 +69,7 @@ public class n extends au.a {
         if (image != null) {
             af imageTask = new af(holder.n);
             imageTask.a(new ag() {
-                @Override // com.facebook.ads.internal.m.ag
+                @Override
                 public void a() {
                     holder.n.setBackgroundColor(n.a);
                 }
