@@ -12,7 +12,7 @@ public class MutePreferences {
 
     public MutePreferences(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("settings", 0);
+        this.preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public void setMuteEnabled(boolean enable) {

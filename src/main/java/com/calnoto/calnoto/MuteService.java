@@ -45,22 +45,22 @@ public class MuteService extends Service {
         super.onConfigurationChanged(newConfig);
         Log.d("xxx", "newConfig.orientation = " + newConfig.orientation);
         Log.d("xxx", "isMuteEnable = " + muteEnabled);
-        AudioManager audioManager = (AudioManager) getSystemService("audio");
-        Log.d("xxx", "getStreamMaxVolume = " + audioManager.getStreamMaxVolume(3));
+        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        Log.d("xxx", "getStreamMaxVolume = " + audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         // Portrait: remember the music volume and mute it; landscape: restore it.
-        if (newConfig.orientation == 1 && muteEnabled) {
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && muteEnabled) {
             if (!this.muted) {
-                this.savedVolume = audioManager.getStreamVolume(3);
+                this.savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             }
-            audioManager.setStreamVolume(3, this.mutedVolume, 1);
-        } else if (newConfig.orientation == 2 && muteEnabled) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.mutedVolume, AudioManager.FLAG_SHOW_UI);
+        } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && muteEnabled) {
             // With nothing saved (e.g. landscape comes first), it restores one third of the
             // maximum: a maximum of 15 gives 5.
             if (this.savedVolume == 0) {
-                this.savedVolume = audioManager.getStreamMaxVolume(3) / 3;
+                this.savedVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 3;
             }
-            audioManager.setStreamVolume(3, this.savedVolume, 1);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, AudioManager.FLAG_SHOW_UI);
         }
-        this.muted = newConfig.orientation == 1 && muteEnabled;
+        this.muted = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && muteEnabled;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public class TipsActivity extends android.support.v7.app.c {
         setContentView(R.layout.activity_tips);
 
         // This is the same "settings" file that MutePreferences uses.
-        prefs = getSharedPreferences("settings", 0);
+        prefs = getSharedPreferences("settings", MODE_PRIVATE);
 
         long startTime = prefs.getLong("key_start", 0);
         // A value of 0 means no start time has been stored, so the first visit records the current
@@ -31,9 +32,8 @@ public class TipsActivity extends android.support.v7.app.c {
         TextView rate = findViewById(R.id.item_rate);
         boolean isRate = prefs.getBoolean("key_rate", false);
         // Show the rate entry one day after the first start, until it has been tapped.
-        if (System.currentTimeMillis() - startTime > 86400000 && !isRate) {
-            // 0 is VISIBLE and 8 is GONE.
-            rate.setVisibility(0);
+        if (System.currentTimeMillis() - startTime > DateUtils.DAY_IN_MILLIS && !isRate) {
+            rate.setVisibility(View.VISIBLE);
             rate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -41,7 +41,7 @@ public class TipsActivity extends android.support.v7.app.c {
                     // later even if opening fails.
                     prefs.edit().putBoolean("key_rate", true).apply();
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=" + getPackageName()));
                         startActivity(intent);
                     } catch (Exception e) {
@@ -49,7 +49,7 @@ public class TipsActivity extends android.support.v7.app.c {
                 }
             });
         } else {
-            rate.setVisibility(8);
+            rate.setVisibility(View.GONE);
         }
         // Fills the container only if a loaded ad is ready for this ID; otherwise the layout's own
         // content stays.

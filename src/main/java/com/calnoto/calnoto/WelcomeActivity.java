@@ -33,7 +33,7 @@ public class WelcomeActivity extends android.support.v7.app.c {
             if (actionBar != null) {
                 actionBar.b();
             }
-            WelcomeActivity.this.controlsView.setVisibility(0);
+            WelcomeActivity.this.controlsView.setVisibility(View.VISIBLE);
         }
     };
 
@@ -66,7 +66,7 @@ public class WelcomeActivity extends android.support.v7.app.c {
         if (actionBar != null) {
             actionBar.c();
         }
-        this.controlsView.setVisibility(8);
+        this.controlsView.setVisibility(View.GONE);
         this.controlsVisible = false;
         this.handler.removeCallbacks(this.showControlsRunnable);
         // The system UI hide runs 100 ms after the controls are hidden, on the same handler.

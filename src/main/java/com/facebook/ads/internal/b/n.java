@@ -53,12 +53,12 @@ public class n extends au.a {
     public void a(final f holder, int i) {
         // With spacing 8: the first item gets margins 16/8, middle items 8/8 and the last 8/16. A
         // single item gets 16 on both sides.
-        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-2, -1);
+        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The first and last items get double spacing on their outer side.
-        marginLayoutParams.setMargins(i == 0 ? this.d * 2 : this.d, 0, i < this.b.size() + (-1) ? this.d : this.d * 2, 0);
+        marginLayoutParams.setMargins(i == 0 ? this.d * 2 : this.d, 0, i < this.b.size() - 1 ? this.d : this.d * 2, 0);
         // Holders are reused, so the background and drawable from an earlier binding are cleared
         // first.
-        holder.n.setBackgroundColor(0);
+        holder.n.setBackgroundColor(Color.TRANSPARENT);
         holder.n.setImageDrawable(null);
         holder.n.setLayoutParams(marginLayoutParams);
         holder.n.setPadding(this.c, this.c, this.c, this.c);
