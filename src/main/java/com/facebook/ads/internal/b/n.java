@@ -21,23 +21,23 @@ public class n extends au.a {
     /**
      * Alpha 51 of 255 gives roughly 20% black.
      */
-    private static final int a = Color.argb(51, 0, 0, 0);
-    private final List<l> b;
-    private final int c;
-    private final int d;
+    private static final int TINT_COLOR = Color.argb(51, 0, 0, 0);
+    private final List<l> ads;
+    private final int padding;
+    private final int spacing;
 
     public n(com.facebook.ads.internal.view.hscroll.b scrollView, List<l> ads) {
         float density = scrollView.getContext().getResources().getDisplayMetrics().density;
-        this.b = ads;
+        this.ads = ads;
         // One density-independent pixel, used as padding on every side; at density 3.0 this is 3
         // px.
-        this.c = Math.round(1.0f * density);
-        this.d = scrollView.getChildSpacing();
+        this.padding = Math.round(1.0f * density);
+        this.spacing = scrollView.getChildSpacing();
     }
 
     @Override
     public int a() {
-        return this.b.size();
+        return this.ads.size();
     }
 
     @Override
@@ -55,14 +55,14 @@ public class n extends au.a {
         // single item gets 16 on both sides.
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The first and last items get double spacing on their outer side.
-        marginLayoutParams.setMargins(i == 0 ? this.d * 2 : this.d, 0, i < this.b.size() - 1 ? this.d : this.d * 2, 0);
+        marginLayoutParams.setMargins(i == 0 ? this.spacing * 2 : this.spacing, 0, i < this.ads.size() - 1 ? this.spacing : this.spacing * 2, 0);
         // Holders are reused, so the background and drawable from an earlier binding are cleared
         // first.
         holder.n.setBackgroundColor(Color.TRANSPARENT);
         holder.n.setImageDrawable(null);
         holder.n.setLayoutParams(marginLayoutParams);
-        holder.n.setPadding(this.c, this.c, this.c, this.c);
-        l ad = this.b.get(i);
+        holder.n.setPadding(this.padding, this.padding, this.padding, this.padding);
+        l ad = this.ads.get(i);
         ad.a(holder.n);
         l.a image = ad.e();
         // Items whose image is null never get the tinted background.
@@ -71,7 +71,7 @@ public class n extends au.a {
             imageTask.a(new ag() {
                 @Override
                 public void a() {
-                    holder.n.setBackgroundColor(n.a);
+                    holder.n.setBackgroundColor(n.TINT_COLOR);
                 }
             });
             imageTask.a(image.a());
