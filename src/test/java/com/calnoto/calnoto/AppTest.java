@@ -53,7 +53,7 @@ public class AppTest {
     static final String NATIVE = "YOUR_NATIVE_PLACEMENT_ID";
     static final String INTERSTITIAL = "YOUR_INTERSTITIAL_PLACEMENT_ID";
     final Application app = RuntimeEnvironment.getApplication();
-    final SharedPreferences settings = app.getSharedPreferences("settings", 0);
+    final SharedPreferences settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
     final AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
     ServiceController<MuteService> service;
 
@@ -221,7 +221,7 @@ public class AppTest {
         long before = System.currentTimeMillis();
         assertEquals(View.GONE, open(TipsActivity.class).findViewById(R.id.item_rate).getVisibility());
         assertTrue(settings.getLong("key_start", 0) >= before);
-        settings.edit().putLong("key_start", before - 86400000L - 1000).commit();
+        settings.edit().putLong("key_start", before - android.text.format.DateUtils.DAY_IN_MILLIS - 1000).commit();
         TipsActivity tips = open(TipsActivity.class);
         View rate = tips.findViewById(R.id.item_rate);
         assertEquals(View.VISIBLE, rate.getVisibility());

@@ -5,6 +5,7 @@ package com.calnoto.calnoto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
-    final Context app = RuntimeEnvironment.getApplication();
+    final Application app = RuntimeEnvironment.getApplication();
     final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
@@ -73,18 +74,18 @@ public class Phone {
         activities.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
     }
 
-    /** Creates what the app started and destroys what it finished, as Android does, then prints the screen. */
+    /** Creates what the app started and destroys what it finished, then prints the screen. */
     void settle(String step) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
             if (!services.containsKey(name)) {
                 services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
             }
             services.get(name).withIntent(intent).startCommand(0, 1);
         }
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null) {
                 open(intent);
             }
@@ -107,7 +108,7 @@ public class Phone {
             print(top().get().getWindow().getDecorView());
         }
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        System.out.println("music volume " + audio.getStreamVolume(3) + " of " + audio.getStreamMaxVolume(3));
+        System.out.println("music volume " + audio.getStreamVolume(AudioManager.STREAM_MUSIC) + " of " + audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
     }
 
     void print(View view) {
